@@ -85,12 +85,12 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	    // Set 1 as default value
 	    amountInput1.setText(amount1Text = "1");
 	    // Create and set custom adapter for the currency list dialogue
-	    final CurrencyListAdapter adapter = new CurrencyListAdapter(k(), items);
+	    final CurrencyListAdapter adapter = new CurrencyListAdapter(getActivity(), items);
 	    
 	    // Create and setup dialogs
 	    AlertDialog.Builder builder;
 	    // First one
-	    builder = new AlertDialog.Builder(k());
+	    builder = new AlertDialog.Builder(getActivity());
 	    // createDialogTitle builds a new view on each call, since one view cannot be the title of
 	    // both dialogs.
 	    builder.setCustomTitle(createDialogTitle()).setNegativeButton("cancel", null);
@@ -128,7 +128,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	    dialog1 = builder.create();
 	    
 	    // Second one
-	    builder = new AlertDialog.Builder(k());
+	    builder = new AlertDialog.Builder(getActivity());
 	    builder.setCustomTitle(createDialogTitle()).setNegativeButton("cancel", null);
 	    builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 	        @Override
@@ -180,9 +180,9 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	private void showNetworkToast(){
 	    // Warn user if there are no fresh data available
 	    if(rates ==null || rates.isEmpty()) {
-	        Toast.makeText(k(), "Need Network!", Toast.LENGTH_LONG).show();
+	        Toast.makeText(getActivity(), "Need Network!", Toast.LENGTH_LONG).show();
 	    } else if(!RateManager.updating) {
-	        Toast.makeText(k(), "Need Network! Last data is " 
+	        Toast.makeText(getActivity(), "Need Network! Last data is " 
 	                + RateManager.lastUpdated, Toast.LENGTH_LONG).show();
 	    }
 	}
@@ -191,33 +191,33 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 		Bundle args = new Bundle();
 		
 		CurrencyFrag fragment = new CurrencyFrag();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		titleView = (TextView) k()
+		titleView = (TextView) getActivity()
 				.findViewById(R.id.toolbar_title);
 		titleView.setText("Currency");
 		rootView = inflater.inflate(R.layout.frag_currency, container, false);
 		// These rates are read by showNetworkToast and by every convertAmounts call. Null or empty
 		// only triggers the warning here.
-		rates = RateManager.loadRates(k());
+		rates = RateManager.loadRates(getActivity());
 		
 		return rootView;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		// contentView must be set before setupInputs, which looks up the inputs and the keypad
 		// inside it.
@@ -349,22 +349,22 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
             
 			if (amountInput2.getCurrentTextColor()!=0xfff19a37) {
 				String ed1Text = amountInput1.getText().toString().trim();
-			    ed1Text = formatNumber(ed1Text);
+			    ed1Text = normalizeNumber(ed1Text);
 			    
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency1, selectedCurrency2);
 				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed1Text));
-				// Six decimals are kept before formatNumber. Ratio 0.9 times 25 gives "22.500000".
+				// Six decimals are kept before normalizeNumber. Ratio 0.9 times 25 gives "22.500000".
 				String digs = String.format("%.6f", res);
-				amount2Text = formatNumber(digs);
+				amount2Text = normalizeNumber(digs);
 				amountInput2.setText(amount2Text);
 			} else if(amountInput1.getCurrentTextColor()!=0xfff19a37){
 				String ed2Text = amountInput2.getText().toString().trim();
-			    ed2Text = formatNumber(ed2Text);
+			    ed2Text = normalizeNumber(ed2Text);
 			    
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency2, selectedCurrency1);
 				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed2Text));
 				String digs = String.format("%.6f",res);
-				amount1Text = formatNumber(digs);
+				amount1Text = normalizeNumber(digs);
 				amountInput1.setText(amount1Text);
 			}
 		} catch (Exception ex) {
@@ -373,7 +373,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	}
 	
 	protected View createDialogTitle() {
-	    TextView title = new TextView(k());
+	    TextView title = new TextView(getActivity());
 	    title.setText("Select currency");
 	    title.setTextSize(20);
 	    title.setGravity(Gravity.CENTER);

@@ -17,15 +17,15 @@ public class LengthFrag extends BaseConvertFrag {
 		Bundle args = new Bundle();
 		
 		LengthFrag fragment = new LengthFrag();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
-		toolbarTitle = (TextView) k()
+		toolbarTitle = (TextView) getActivity()
 				.findViewById(R.id.toolbar_title);
 		toolbarTitle.setText("Length");
 		rootView = inflater.inflate(R.layout.frag_length, container, false);
@@ -34,13 +34,13 @@ public class LengthFrag extends BaseConvertFrag {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		contentView = view.findViewById(R.id.length);
 		// The defaults must agree with the table: 1 m times the cm factor 1e+2 gives the initial
@@ -80,7 +80,7 @@ public class LengthFrag extends BaseConvertFrag {
 		bindViews(
 			contentView.findViewById(R.id.length_input1), 
 			contentView.findViewById(R.id.length_input2),
-			l().getStringArray(R.array.unit_length1),
-			l().getStringArray(R.array.unit_length2));
+			getResources().getStringArray(R.array.unit_length1),
+			getResources().getStringArray(R.array.unit_length2));
 	}
 }

@@ -17,15 +17,15 @@ public class SpeedFrag extends BaseConvertFrag {
 		Bundle args = new Bundle();
 		
 		SpeedFrag fragment = new SpeedFrag();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
-		toolbarTitle = (TextView) k()
+		toolbarTitle = (TextView) getActivity()
 				.findViewById(R.id.toolbar_title);
 		toolbarTitle.setText("Speed");
 		rootView = inflater.inflate(R.layout.frag_speed, container, false);
@@ -34,13 +34,13 @@ public class SpeedFrag extends BaseConvertFrag {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		contentView = view.findViewById(R.id.speed);
 		// The defaults must agree with the table: 1 m/s times the km/s factor 1e-3 gives the
@@ -73,7 +73,7 @@ public class SpeedFrag extends BaseConvertFrag {
 		bindViews(
 			contentView.findViewById(R.id.speed_input1), 
 			contentView.findViewById(R.id.speed_input2),
-			l().getStringArray(R.array.unit_speed1),
-			l().getStringArray(R.array.unit_speed2));
+			getResources().getStringArray(R.array.unit_speed1),
+			getResources().getStringArray(R.array.unit_speed2));
 	}
 }

@@ -61,10 +61,10 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
         ((TextView) fromSpinner.findViewById(R.id.tv1)).setText(fromUnit);
         ((TextView) toSpinner.findViewById(R.id.tv1)).setText(toUnit);
         // The labels start from the first entry of each array, while the spinner text starts from
-        // fromUnit and toUnit as set in a(View, Bundle).
+        // fromUnit and toUnit as set in onViewCreated.
         fromUnitLabel.setText(fromUnits[0].split(" ")[0].trim());
         toUnitLabel.setText(toUnits[0].split(" ")[0].trim());
-        fromDialog = new AlertDialog.Builder(k())
+        fromDialog = new AlertDialog.Builder(getActivity())
                 .setSingleChoiceItems(fromUnits, fromIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
                 .setNegativeButton("cancel", null)
                 .setCustomTitle(createTitleView())
                 .create();
-        toDialog = new AlertDialog.Builder(k())
+        toDialog = new AlertDialog.Builder(getActivity())
                 .setSingleChoiceItems(toUnits, toIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +176,7 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
     public static TempFrag newInstance() {
         Bundle args = new Bundle();
         TempFrag fragment = new TempFrag();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -207,8 +207,8 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        titleView = (TextView) k().findViewById(R.id.toolbar_title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        titleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
         titleView.setText("Temperature");
         rootView = inflater.inflate(R.layout.frag_temperature, container, false);
         return rootView;
@@ -243,8 +243,8 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
         return res;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -252,8 +252,8 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
      * fields and labels the spinners with fromUnit and toUnit. 0 and 32 agree: 0 ℃ is 32 ℉.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Assigned first, since setupSpinners and setupKeyboard look their views up inside
         // contentView.
         contentView = view.findViewById(R.id.temperature);
@@ -282,14 +282,14 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
     }
     public void setupSpinners() {
         bindViews(contentView.findViewById(R.id.temp_imput1), contentView.findViewById(R.id.temp_imput2),
-                l().getStringArray(R.array.unit_temperature1), l().getStringArray(R.array.unit_temperature2));
+                getResources().getStringArray(R.array.unit_temperature1), getResources().getStringArray(R.array.unit_temperature2));
     }
     /**
      * Returns a new view per call because each dialog needs its own title; one view cannot be
      * attached to two parents.
      */
     protected View createTitleView() {
-        TextView title = new TextView(k());
+        TextView title = new TextView(getActivity());
         title.setText("Select unit");
         title.setTextSize(20);
         title.setGravity(Gravity.CENTER);
@@ -328,19 +328,19 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
             // -943561 is #f19a37, the colour of the field being edited
             if (toInput.getCurrentTextColor() != -943561) {
                 String temp1 = fromInput.getText().toString().trim();
-                temp1 = sanitizeNumber(temp1);
+                temp1 = normalizeNumber(temp1);
                 String temp2 = toBaseValue(fromUnit, temp1);
-                temp2 = sanitizeNumber(temp2);
+                temp2 = normalizeNumber(temp2);
                 Log.e("meters", temp2);
-                temp2 = sanitizeNumber(fromBaseValue(toUnit, temp2));
+                temp2 = normalizeNumber(fromBaseValue(toUnit, temp2));
                 toValue = temp2;
                 toInput.setText(toValue);
             } else if (fromInput.getCurrentTextColor() != -943561) {
                 String temp1 = toInput.getText().toString().trim();
-                temp1 = sanitizeNumber(temp1);
+                temp1 = normalizeNumber(temp1);
                 String temp2 = toBaseValue(toUnit, temp1);
-                temp2 = sanitizeNumber(temp2);
-                temp2 = sanitizeNumber(fromBaseValue(fromUnit, temp2));
+                temp2 = normalizeNumber(temp2);
+                temp2 = normalizeNumber(fromBaseValue(fromUnit, temp2));
                 fromValue = temp2;
                 fromInput.setText(fromValue);
             }

@@ -15,24 +15,24 @@ public class TimingFrag extends BaseConvertFrag {
     public static TimingFrag newInstance() {
         Bundle args = new Bundle();
         TimingFrag fragment = new TimingFrag();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        toolbarTitle = (TextView) k().findViewById(R.id.toolbar_title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Timing");
         rootView = inflater.inflate(R.layout.frag_timing, container, false);
         return rootView;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         contentView = view.findViewById(R.id.timing);
         fromValue = "1";
         toValue = "60";
@@ -62,6 +62,6 @@ public class TimingFrag extends BaseConvertFrag {
 
     public void setupSpinners() {
         bindViews(contentView.findViewById(R.id.timing_input1), contentView.findViewById(R.id.timing_input2),
-                l().getStringArray(R.array.unit_time1), l().getStringArray(R.array.unit_time2));
+                getResources().getStringArray(R.array.unit_time1), getResources().getStringArray(R.array.unit_time2));
     }
 }

@@ -15,24 +15,24 @@ public class VolumeFrag extends BaseConvertFrag {
     public static VolumeFrag newInstance() {
         Bundle args = new Bundle();
         VolumeFrag fragment = new VolumeFrag();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        toolbarTitle = (TextView) k().findViewById(R.id.toolbar_title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Volume");
         rootView = inflater.inflate(R.layout.frag_volume, container, false);
         return rootView;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         contentView = view.findViewById(R.id.volume);
         fromValue = "1";
         toValue = "1000";
@@ -60,12 +60,12 @@ public class VolumeFrag extends BaseConvertFrag {
         factors.put("yd³", 1.30795062);
         factors.put("ft³", 35.3146667);
         factors.put("in³", 61023.7441);
-        factors.put("rd³", 0.039536861);
+        factors.put("rd³", 0.00786146127);
         factors.put("af³", 0.000810372771);
     }
 
     public void setupSpinners() {
         bindViews(contentView.findViewById(R.id.volume_input1), contentView.findViewById(R.id.volume_input2),
-                l().getStringArray(R.array.unit_volume1), l().getStringArray(R.array.unit_volume2));
+                getResources().getStringArray(R.array.unit_volume1), getResources().getStringArray(R.array.unit_volume2));
     }
 }

@@ -15,24 +15,24 @@ public class WeightFrag extends BaseConvertFrag {
     public static WeightFrag newInstance() {
         Bundle args = new Bundle();
         WeightFrag fragment = new WeightFrag();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        toolbarTitle = (TextView) k().findViewById(R.id.toolbar_title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Mass");
         rootView = inflater.inflate(R.layout.frag_weight, container, false);
         return rootView;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         contentView = view.findViewById(R.id.weight);
         fromValue = "1";
         toValue = "1000";
@@ -60,6 +60,6 @@ public class WeightFrag extends BaseConvertFrag {
 
     public void setupSpinners() {
         bindViews(contentView.findViewById(R.id.weight_input1), contentView.findViewById(R.id.weight_input2),
-                l().getStringArray(R.array.unit_weight1), l().getStringArray(R.array.unit_weight2));
+                getResources().getStringArray(R.array.unit_weight1), getResources().getStringArray(R.array.unit_weight2));
     }
 }
