@@ -10,6 +10,7 @@ import com.soldevan.calc.rates.RateHttpClient;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -172,7 +173,8 @@ public class RateManager {
             @Override
             public void run() {
                 try {
-                    String json = RateHttpClient.postRequest("http://api.example:8089/changesRates", "a=123@456&b=789456");
+                    // The system property rates.url points the refresh at another server
+                    String json = RateHttpClient.postRequest(System.getProperty("rates.url", "http://api.example:8089/changesRates"), "a=123@456&b=789456");
                     // A non-empty response overwrites the file under this process's name. An empty
                     // one switches dataFileName to an existing stored file, so loadRates reads the
                     // earlier data.
@@ -210,14 +212,15 @@ public class RateManager {
     }
 
     /**
-     * Scanning from the end of the listing, takes the first name that splits into exactly three
-     * parts on "_". File.listFiles has no defined order, so this is not guaranteed to be the
-     * newest file. Returns an empty string when none match or the directory cannot be listed.
+     * Scanning from the end of the sorted listing, takes the first name that splits into exactly
+     * three parts on "_". The timestamps have the same number of digits, so that is the newest
+     * file. Returns an empty string when none match or the directory cannot be listed.
      */
     private static String findLatestDataFile(Context context) {
         String result = "";
         try {
             File[] files = context.getFilesDir().listFiles();
+            Arrays.sort(files);
             for (int i = files.length - 1; i >= 0; i--) {
                 String name = files[i].getName();
                 if (name.split("_").length == 3) {
