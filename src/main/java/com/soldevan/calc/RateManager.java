@@ -169,6 +169,7 @@ public class RateManager {
      * run on that thread without it, so overlapping calls can run at the same time.
      */
     public static synchronized void refreshRates(final Context context) {
+        updating = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -191,6 +192,8 @@ public class RateManager {
                     lastUpdated = formatDate(new Date(Long.parseLong(startDate)));
                 } catch (Throwable t) {
                     t.printStackTrace();
+                } finally {
+                    updating = false;
                 }
             }
         }).start();
