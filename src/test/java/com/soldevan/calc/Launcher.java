@@ -12,13 +12,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app in its host, Robolectric, the way Android would: MainActivity through create,
  * start and resume. It waits for the rate refresh that the start begins and prints what the
- * screen shows, then picks each menu entry given as an argument and prints that screen. It checks
- * nothing. Robolectric runs only under its JUnit runner, hence main runs this class through
- * JUnitCore; the arguments reach the sandbox as the system property "screens".
+ * screen shows, then picks each menu entry given as an argument and prints that screen and its
+ * toast, if one shows. It checks nothing. Robolectric runs only under its JUnit runner, hence
+ * main runs this class through JUnitCore; the arguments reach the sandbox as the system property
+ * "screens".
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -37,8 +39,12 @@ public class Launcher {
         show(activity);
         for (String screen : System.getProperty("screens").trim().split("\\s+")) {
             if (!screen.isEmpty()) {
+                int toasts = ShadowToast.shownToastCount();
                 AppDriver.pick(activity, screen);
                 show(activity);
+                if (ShadowToast.shownToastCount() > toasts) {
+                    System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                }
             }
         }
     }
