@@ -80,9 +80,10 @@ public class AppDriver {
     }
 
     /**
-     * Picks an entry of the dialog shown last.
+     * Taps a unit or currency picker and chooses an entry of the dialog it shows.
      */
-    public static void choose(int position) {
+    public static void choose(Activity activity, int picker, int position) {
+        tap(activity, picker);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(position);
         shadowOf(Looper.getMainLooper()).idle();
     }

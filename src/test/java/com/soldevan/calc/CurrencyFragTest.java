@@ -22,12 +22,10 @@ public class CurrencyFragTest {
         AppDriver.pick(activity, "Currency");
         assertEquals("0.8", text(activity, R.id.editText2));
 
-        AppDriver.tap(activity, R.id.currencySpButton1);
-        AppDriver.choose(GBP);
+        AppDriver.choose(activity, R.id.currencySpButton1, GBP);
         assertEquals("GBP", text(activity, R.id.countryTv));
         assertEquals("British Pound Sterling ", text(activity, R.id.textView1));
-        AppDriver.tap(activity, R.id.currencySpButton2);
-        AppDriver.choose(USD);
+        AppDriver.choose(activity, R.id.currencySpButton2, USD);
         assertEquals("1", text(activity, R.id.editText1));
         assertEquals("1.25", text(activity, R.id.editText2));
 

@@ -41,11 +41,9 @@ public class KeypadTest {
     public void largeAndSmallResultsShowInENotation() throws Exception {
         MainActivity activity = AppDriver.start(null);
         AppDriver.pick(activity, "Length");
-        AppDriver.tap(activity, R.id.spinner2);
-        AppDriver.choose(15);
+        AppDriver.choose(activity, R.id.spinner2, 15);
         assertEquals("3.240779e-17", text(activity, R.id.editText2));
-        AppDriver.tap(activity, R.id.spinner2);
-        AppDriver.choose(7);
+        AppDriver.choose(activity, R.id.spinner2, 7);
         assertEquals("1e12", text(activity, R.id.editText2));
         AppDriver.tap(activity, R.id.ac, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
                 R.id.seven, R.id.eight, R.id.nine, R.id.zero);

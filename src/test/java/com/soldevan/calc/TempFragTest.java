@@ -18,35 +18,30 @@ public class TempFragTest {
     private static final int FAHRENHEIT_IN_LIST1 = 1;
     private static final int FAHRENHEIT_IN_LIST2 = 0;
 
-    private static void pickUnit(MainActivity activity, int spinner, int unit) {
-        AppDriver.tap(activity, spinner);
-        AppDriver.choose(unit);
-    }
-
     @Test
     public void convertsEveryScaleThroughCelsiusBothWays() throws Exception {
         MainActivity activity = AppDriver.start(null);
         AppDriver.pick(activity, "Temperature");
         AppDriver.tap(activity, R.id.ac, R.id.one, R.id.zero, R.id.zero);
         assertEquals("212", text(activity, R.id.editText2));
-        pickUnit(activity, R.id.spinner2, KELVIN);
+        AppDriver.choose(activity, R.id.spinner2, KELVIN);
         assertEquals("373.15", text(activity, R.id.editText2));
-        pickUnit(activity, R.id.spinner2, RANKINE);
+        AppDriver.choose(activity, R.id.spinner2, RANKINE);
         assertEquals("671.67", text(activity, R.id.editText2));
-        pickUnit(activity, R.id.spinner2, REAUMUR);
+        AppDriver.choose(activity, R.id.spinner2, REAUMUR);
         assertEquals("80", text(activity, R.id.editText2));
 
         activity.findViewById(R.id.editText2).requestFocus();
         AppDriver.tap(activity, R.id.ac, R.id.eight);
         assertEquals("10", text(activity, R.id.editText1));
-        pickUnit(activity, R.id.spinner2, KELVIN);
+        AppDriver.choose(activity, R.id.spinner2, KELVIN);
         assertEquals("-265.15", text(activity, R.id.editText1));
-        pickUnit(activity, R.id.spinner2, RANKINE);
+        AppDriver.choose(activity, R.id.spinner2, RANKINE);
         assertEquals("-268.706", text(activity, R.id.editText1));
-        pickUnit(activity, R.id.spinner1, FAHRENHEIT_IN_LIST1);
+        AppDriver.choose(activity, R.id.spinner1, FAHRENHEIT_IN_LIST1);
         assertEquals("-451.671", text(activity, R.id.editText1));
-        pickUnit(activity, R.id.spinner1, CELSIUS_IN_LIST1);
-        pickUnit(activity, R.id.spinner2, FAHRENHEIT_IN_LIST2);
+        AppDriver.choose(activity, R.id.spinner1, CELSIUS_IN_LIST1);
+        AppDriver.choose(activity, R.id.spinner2, FAHRENHEIT_IN_LIST2);
         assertEquals("8", text(activity, R.id.editText2));
         assertEquals("-13.333", text(activity, R.id.editText1));
     }

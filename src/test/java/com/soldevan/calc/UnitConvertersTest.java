@@ -23,8 +23,7 @@ public class UnitConvertersTest {
         AppDriver.pick(activity, screen);
         AppDriver.tap(activity, R.id.ac, key);
         assertEquals(expected, text(activity, R.id.editText2));
-        AppDriver.tap(activity, R.id.spinner2);
-        AppDriver.choose(toUnit);
+        AppDriver.choose(activity, R.id.spinner2, toUnit);
         assertEquals(expectedInUnit, text(activity, R.id.editText2));
         return activity;
     }
