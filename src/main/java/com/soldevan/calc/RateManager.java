@@ -178,17 +178,20 @@ public class RateManager {
                     String json = RateHttpClient.postRequest(System.getProperty("rates.url", "http://api.example:8089/changesRates"), "a=123@456&b=789456");
                     // A non-empty response overwrites the file under this process's name. An empty
                     // one switches dataFileName to an existing stored file, so loadRates reads the
-                    // earlier data.
+                    // earlier data. With no stored file the name and lastUpdated stay unchanged, so
+                    // a later answer is still stored under the name.
                     if (!json.isEmpty()) {
                         RateFileStore.writeFile(context, dataFileName, json);
                     } else {
-                        dataFileName = findLatestDataFile(context);
+                        String latest = findLatestDataFile(context);
+                        if (latest.isEmpty()) {
+                            return;
+                        }
+                        dataFileName = latest;
                     }
 
                     // The file name ends with its creation time in milliseconds
                     String startDate = dataFileName.split("_")[2].trim();
-                    // If no stored file was found, dataFileName is empty and the index-2 lookup
-                    // throws. The catch then leaves lastUpdated unchanged.
                     lastUpdated = formatDate(new Date(Long.parseLong(startDate)));
                 } catch (Throwable t) {
                     t.printStackTrace();

@@ -29,6 +29,15 @@ public class AppDriver {
      * the given text, or none when it is null.
      */
     public static MainActivity start(String answer) throws IOException, InterruptedException {
+        RateManager.dataFileName = "currency_data_" + System.currentTimeMillis();
+        return startAgain(answer);
+    }
+
+    /**
+     * Starts MainActivity again in the same process, as a new activity would, with a rates server
+     * like start's.
+     */
+    public static MainActivity startAgain(String answer) throws IOException, InterruptedException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/changesRates", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
@@ -41,7 +50,6 @@ public class AppDriver {
         if (answer == null) {
             server.stop(0);
         }
-        RateManager.dataFileName = "currency_data_" + System.currentTimeMillis();
         try {
             return start();
         } finally {

@@ -44,6 +44,13 @@ public class RateManagerTest {
     }
 
     @Test
+    public void anAnswerAfterARefreshWithNoneAndNoStoredFileIsStoredAndLoaded() throws Exception {
+        AppDriver.start(null);
+        MainActivity activity = AppDriver.startAgain(NEW);
+        assertEquals("0.9", RateManager.loadRates(activity).get(0).getRate());
+    }
+
+    @Test
     public void convertFindsThePairEitherWayRound() {
         ArrayList<RateEntry> rates = new ArrayList<>();
         RateEntry entry = new RateEntry();
