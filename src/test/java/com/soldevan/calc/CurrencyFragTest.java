@@ -8,6 +8,7 @@ import com.calculator.exchange.pre.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,13 @@ public class CurrencyFragTest {
         AppDriver.pick(activity, "Currency");
         assertEquals("Need Network!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(activity, R.id.editText2));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void convertsUnderADecimalComma() throws Exception {
+        MainActivity activity = AppDriver.start("{\"rate\":[{\"n1\":\"USD\",\"n2\":\"EUR\",\"r\":\"0.8\"}]}");
+        AppDriver.pick(activity, "Currency");
+        assertEquals("0.8", text(activity, R.id.editText2));
     }
 }

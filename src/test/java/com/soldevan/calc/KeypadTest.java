@@ -8,6 +8,7 @@ import com.calculator.exchange.pre.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The keypad and display rules of the unit screens, on the Length screen (m to cm).
@@ -48,5 +49,14 @@ public class KeypadTest {
         AppDriver.tap(activity, R.id.ac, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
                 R.id.seven, R.id.eight, R.id.nine, R.id.zero);
         assertEquals("1.234568e+21", text(activity, R.id.editText2));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void eNotationKeepsItsPointUnderADecimalComma() throws Exception {
+        MainActivity activity = AppDriver.start(null);
+        AppDriver.pick(activity, "Length");
+        AppDriver.choose(activity, R.id.spinner1, 15);
+        assertEquals("3.085678e+18", text(activity, R.id.editText2));
     }
 }

@@ -8,6 +8,7 @@ import com.calculator.exchange.pre.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempFragTest {
@@ -44,5 +45,15 @@ public class TempFragTest {
         AppDriver.choose(activity, R.id.spinner2, FAHRENHEIT_IN_LIST2);
         assertEquals("8", text(activity, R.id.editText2));
         assertEquals("-13.333", text(activity, R.id.editText1));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void convertsUnderADecimalComma() throws Exception {
+        MainActivity activity = AppDriver.start(null);
+        AppDriver.pick(activity, "Temperature");
+        AppDriver.choose(activity, R.id.spinner1, KELVIN);
+        AppDriver.tap(activity, R.id.ac, R.id.three, R.id.zero, R.id.zero);
+        assertEquals("80.33", text(activity, R.id.editText2));
     }
 }

@@ -15,6 +15,7 @@ import com.calculator.exchange.pre.R;
 import com.soldevan.calc.SpButton;
 import com.soldevan.science.BaseFragment;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -120,9 +121,9 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
      */
     private String formatNumber(String text) {
         if (text.length() >= 10) {
-            text = String.format("%e", Double.parseDouble(text));
+            text = String.format(Locale.US, "%e", Double.parseDouble(text));
         } else if (text.contains(".") && text.substring(0, text.indexOf(".")).length() >= 10) {
-            text = String.format("%e", Double.parseDouble(text));
+            text = String.format(Locale.US, "%e", Double.parseDouble(text));
         }
 
         text = text.toLowerCase();

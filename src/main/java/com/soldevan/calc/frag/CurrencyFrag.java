@@ -26,6 +26,7 @@ import com.soldevan.calc.rates.RateEntry;
 import com.soldevan.science.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Converter between two amount fields. The input drawn in the highlight colour #f19a37 is the
@@ -354,7 +355,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency1, selectedCurrency2);
 				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed1Text));
 				// Six decimals are kept before normalizeNumber. Ratio 0.9 times 25 gives "22.500000".
-				String digs = String.format("%.6f", res);
+				String digs = String.format(Locale.US, "%.6f", res);
 				amount2Text = normalizeNumber(digs);
 				amountInput2.setText(amount2Text);
 			} else if(amountInput1.getCurrentTextColor()!=0xfff19a37){
@@ -363,7 +364,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 			    
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency2, selectedCurrency1);
 				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed2Text));
-				String digs = String.format("%.6f",res);
+				String digs = String.format(Locale.US, "%.6f",res);
 				amount1Text = normalizeNumber(digs);
 				amountInput1.setText(amount1Text);
 			}

@@ -18,6 +18,7 @@ import com.calculator.exchange.pre.R;
 import com.soldevan.calc.SpButton;
 import com.soldevan.science.BaseFragment;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -187,12 +188,12 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
      */
     private String formatNumber(String res) {
         if (res.length() >= 10) {
-            res = String.format("%.3f", Double.parseDouble(res));
+            res = String.format(Locale.US, "%.3f", Double.parseDouble(res));
         } else if (res.contains(".")) {
             int firstIndex = res.indexOf(".");
             String firstPart = res.substring(0, firstIndex);
             if (firstPart.length() >= 10) {
-                res = String.format("%.3f", Double.parseDouble(res));
+                res = String.format(Locale.US, "%.3f", Double.parseDouble(res));
             }
         }
         // Lowercasing turns the "E" exponent marker from String.valueOf into "e" so the
