@@ -57,6 +57,9 @@ public class UnitConvertersTest {
 
     @Test
     public void mass() throws Exception {
-        convert("Mass", R.id.three, "3000", 7, "15000");
+        MainActivity activity = convert("Mass", R.id.three, "3000", 7, "15000");
+        AppDriver.choose(activity, R.id.spinner2, 5);
+        assertEquals("lb", ((TextView) activity.findViewById(R.id.spinner2).findViewById(R.id.tv1)).getText());
+        assertEquals("6.613868e0", text(activity, R.id.editText2));
     }
 }

@@ -53,7 +53,7 @@ public class WeightFrag extends BaseConvertFrag {
         factors.put("mg", 1000000.0);
         factors.put("μg", 1000000000.0);
         factors.put("t", 0.001);
-        factors.put("ld", 2.20462262);
+        factors.put("lb", 2.20462262);
         factors.put("oz", 35.2739619);
         factors.put("ct", 5000.0);
     }
