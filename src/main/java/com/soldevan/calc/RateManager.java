@@ -83,7 +83,7 @@ public class RateManager {
         list.add(new CurrencyListAdapter.CurrencyItem("Algerian Dinar DZD", R.drawable.currency_dzd));
         list.add(new CurrencyListAdapter.CurrencyItem("Argentine Peso ARS", R.drawable.currency_ars));
         list.add(new CurrencyListAdapter.CurrencyItem("Austalian Dollar AUD", R.drawable.currency_aud));
-        list.add(new CurrencyListAdapter.CurrencyItem("Bahraini Ruble BYR", R.drawable.currency_byr));
+        list.add(new CurrencyListAdapter.CurrencyItem("Belarusian Ruble BYR", R.drawable.currency_byr));
         list.add(new CurrencyListAdapter.CurrencyItem("Brazilian Real BRL", R.drawable.currency_brl));
         list.add(new CurrencyListAdapter.CurrencyItem("British Pound Sterling GBP", R.drawable.currency_gbp));
         list.add(new CurrencyListAdapter.CurrencyItem("Brunei Dollar BND", R.drawable.currency_bnd));
