@@ -392,9 +392,9 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
                 break;
 
             case R.id.dott:
-                if (fromInput.hasFocus()) {
+                if (fromInput.hasFocus() && !fromValue.contains(".")) {
                     fromInput.setText(fromValue = fromValue + ".");
-                } else if (toInput.hasFocus()) {
+                } else if (toInput.hasFocus() && !toValue.contains(".")) {
                     toInput.setText(toValue = toValue + ".");
                 }
                 break;
@@ -405,7 +405,7 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
                     if ("0".equals(fromValue)) {
                         fromValue = "0";
                         fromInput.setText(fromValue);
-                    } else if (fromValue.length() == 1) {
+                    } else if (fromValue.length() <= 1) {
                         fromValue = "0";
                         fromInput.setText(fromValue);
                     } else {
@@ -416,7 +416,7 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
                     if ("0".equals(toValue)) {
                         toValue = "0";
                         toInput.setText(toValue);
-                    } else if (toValue.length() == 1) {
+                    } else if (toValue.length() <= 1) {
                         toValue = "0";
                         toInput.setText(toValue);
                     } else {

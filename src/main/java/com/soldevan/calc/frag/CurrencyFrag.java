@@ -421,7 +421,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 					if("0".equals(amount1Text)){
 						amount1Text = "0";
 						amountInput1.setText(amount1Text);
-					} else if(amount1Text.length()==1) {
+					} else if(amount1Text.length()<=1) {
 						amount1Text = "0";
 						amountInput1.setText(amount1Text);
 					} else {
@@ -432,7 +432,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 					if("0".equals(amount2Text)){
 						amount2Text = "0";
 						amountInput2.setText(amount2Text);
-					} else if(amount2Text.length()==1) {
+					} else if(amount2Text.length()<=1) {
 						amount2Text = "0";
 						amountInput2.setText(amount2Text);
 					} else {
@@ -442,9 +442,9 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 				}
 				break;
 			case R.id.dott:
-				if(amountInput1.hasFocus()){
+				if(amountInput1.hasFocus() && !amount1Text.contains(".")){
 					amountInput1.setText(amount1Text+=".");
-				} else if(amountInput2.hasFocus()){
+				} else if(amountInput2.hasFocus() && !amount2Text.contains(".")){
 					amountInput2.setText(amount2Text+=".");
 				}
 				break;

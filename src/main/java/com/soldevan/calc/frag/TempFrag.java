@@ -434,9 +434,9 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
                 break;
             // The point is appended even to "0", giving "0.".
             case R.id.dott:
-                if (this.fromInput.hasFocus()) {
+                if (this.fromInput.hasFocus() && !fromValue.contains(".")) {
                     fromInput.setText(fromValue = fromValue + ".");
-                } else if (toInput.hasFocus()) {
+                } else if (toInput.hasFocus() && !toValue.contains(".")) {
                     toInput.setText(toValue = toValue + ".");
                 }
                 break;
@@ -447,7 +447,7 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
                 if (this.fromInput.hasFocus()) {
                     if ("0".equals(fromValue)) {
                         this.fromInput.setText(fromValue = "0");
-                    } else if (fromValue.length() == 1) {
+                    } else if (fromValue.length() <= 1) {
                         this.fromInput.setText(fromValue = "0");
                     } else {
                         fromValue = fromValue.substring(0, fromValue.length() - 1);
@@ -456,7 +456,7 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
                 } else if (this.toInput.hasFocus()) {
                     if ("0".equals(toValue)) {
                         this.toInput.setText(toValue = "0");
-                    } else if (toValue.length() == 1) {
+                    } else if (toValue.length() <= 1) {
                         this.toInput.setText(toValue = "0");
                     } else {
                         toValue = toValue.substring(0, toValue.length() - 1);
