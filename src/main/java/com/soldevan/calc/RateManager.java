@@ -41,18 +41,18 @@ public class RateManager {
             }
 
             for (int i = 0; i < rates.size(); i++) {
-                RateEntry etry = rates.get(i);
-                String rateText = etry.toString();
+                RateEntry entry = rates.get(i);
+                String rateText = entry.toString();
                 // Matching is a substring search over RateEntry.toString(). The first entry whose
                 // text holds both codes wins, whichever way round they are stored.
                 if (rateText.contains(fromCur) && rateText.contains(toCur)) {
                     // Each pair is stored in one direction only; the reverse uses the inverse rate
-                    if (fromCur.equals(etry.getFromCurrency()) && toCur.equals(etry.getToCurrency())) {
-                        return Double.parseDouble(etry.getRate());
+                    if (fromCur.equals(entry.getFromCurrency()) && toCur.equals(entry.getToCurrency())) {
+                        return Double.parseDouble(entry.getRate());
                     } else {
                         // Example: an entry USD to EUR with rate "0.5" gives 0.5 for USD to EUR,
                         // and 1 / 0.5 = 2.0 for EUR to USD.
-                        return 1 / Double.parseDouble(etry.getRate());
+                        return 1 / Double.parseDouble(entry.getRate());
                     }
                 }
             }
@@ -151,12 +151,12 @@ public class RateManager {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray array = jsonObject.getJSONArray("rate");
             for (int i = 0; i < array.length(); i++) {
-                RateEntry info = new RateEntry();
+                RateEntry entry = new RateEntry();
                 JSONObject rate = array.getJSONObject(i);
-                info.setFromCurrency(rate.getString("n1"));
-                info.setToCurrency(rate.getString("n2"));
-                info.setRate(rate.getString("r"));
-                list.add(info);
+                entry.setFromCurrency(rate.getString("n1"));
+                entry.setToCurrency(rate.getString("n2"));
+                entry.setRate(rate.getString("r"));
+                list.add(entry);
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -35,9 +35,9 @@ public class RateEntry {
 
     @Override
     public String toString() {
-        return "CurEleInfo{" +
-                "country1='" + fromCurrency + '\'' +
-                ", country2='" + toCurrency + '\'' +
+        return "RateEntry{" +
+                "fromCurrency='" + fromCurrency + '\'' +
+                ", toCurrency='" + toCurrency + '\'' +
                 ", rate='" + rate + '\'' +
                 '}';
     }
