@@ -58,8 +58,8 @@ public class CurrencyListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.cur_list_item, null);
-            holder.textView = (TextView) convertView.findViewById(R.id.item_text);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.item_imageview);
+            holder.textView = convertView.findViewById(R.id.item_text);
+            holder.imageView = convertView.findViewById(R.id.item_imageview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

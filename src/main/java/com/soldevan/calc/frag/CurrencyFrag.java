@@ -68,18 +68,18 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	    // Get the list of currencies
 	    ArrayList<CurrencyItem> items =  RateManager.createCurrencyList();
 	    // Init currency buttons
-	    TextView countryTv1 = (TextView) currencyButton1.findViewById(R.id.countryTv);
+	    TextView countryTv1 = currencyButton1.findViewById(R.id.countryTv);
 	    // The default codes must be set before the amount "1" below, because convertAmounts reads
 	    // the currency codes back from these text views.
 	    countryTv1.setText("USD");
-	    ImageView currencyIv = (ImageView) currencyButton1.findViewById(R.id.banner);
+	    ImageView currencyIv = currencyButton1.findViewById(R.id.banner);
 	    currencyIv.setImageResource(R.drawable.currency_usd);
 	    currencyName1.setText("US Dollar");
 	    
-	    TextView countryTv2 = (TextView) currencyButton2.findViewById(R.id.countryTv);
+	    TextView countryTv2 = currencyButton2.findViewById(R.id.countryTv);
 	    countryTv2.setText("EUR");
 
-	    currencyIv = (ImageView) currencyButton2.findViewById(R.id.banner);
+	    currencyIv = currencyButton2.findViewById(R.id.banner);
 	    currencyIv.setImageResource(R.drawable.currency_eur);
 	    currencyName2.setText("Euro");
 	    
@@ -103,10 +103,10 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	            CurrencyItem selectedItem = (CurrencyItem) adapter.getItem(which);
 	            String selectedLabel = selectedItem.label;
 	            //the last 3 characters of the label are the currency code
-	            TextView countryTv = (TextView) currencyButton1.findViewById(R.id.countryTv);
+	            TextView countryTv = currencyButton1.findViewById(R.id.countryTv);
 	            countryTv.setText(selectedLabel.substring(selectedLabel.length()-3, 
 	            		selectedLabel.length()));
-	            ImageView currencyIv = (ImageView) currencyButton1.findViewById(R.id.banner);
+	            ImageView currencyIv = currencyButton1.findViewById(R.id.banner);
 	            currencyIv.setImageResource(selectedItem.flagResId);
 	            
 	            currencyName1.setText(selectedLabel.substring(0, selectedLabel.length()-3));
@@ -137,10 +137,10 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	            CurrencyItem selectedItem = (CurrencyItem) adapter.getItem(which);
 	            String selectedLabel = selectedItem.label;
 	            //the last 3 characters of the label are the currency code
-	            TextView countryTv = (TextView) currencyButton2.findViewById(R.id.countryTv);
+	            TextView countryTv = currencyButton2.findViewById(R.id.countryTv);
 	            countryTv.setText(selectedLabel.substring(selectedLabel.length()-3, 
 	            		selectedLabel.length()));
-	            ImageView currencyIv = (ImageView) currencyButton2.findViewById(R.id.banner);
+	            ImageView currencyIv = currencyButton2.findViewById(R.id.banner);
 	            currencyIv.setImageResource(selectedItem.flagResId);
 	            
 	            currencyName2.setText(selectedLabel.substring(0, selectedLabel.length()-3));
@@ -200,7 +200,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		titleView = (TextView) getActivity()
+		titleView = getActivity()
 				.findViewById(R.id.toolbar_title);
 		titleView.setText("Currency");
 		rootView = inflater.inflate(R.layout.frag_currency, container, false);
@@ -233,14 +233,14 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 	protected void bindViews(View view1, View view2){
 		setupKeyboard();
 		
-		currencyButton1 = (CurrSpButton) view1.findViewById(R.id.currencySpButton1);
-        currencyButton2 = (CurrSpButton) view2.findViewById(R.id.currencySpButton2);
+		currencyButton1 = view1.findViewById(R.id.currencySpButton1);
+        currencyButton2 = view2.findViewById(R.id.currencySpButton2);
 
-        amountInput1 = (EditText) view1.findViewById(R.id.editText1);
-        amountInput2 = (EditText) view2.findViewById(R.id.editText2);
+        amountInput1 = view1.findViewById(R.id.editText1);
+        amountInput2 = view2.findViewById(R.id.editText2);
         
-        currencyName1 = (TextView) view1.findViewById(R.id.textView1);
-        currencyName2 = (TextView) view2.findViewById(R.id.textView2);
+        currencyName1 = view1.findViewById(R.id.textView1);
+        currencyName2 = view2.findViewById(R.id.textView2);
         
         setupFocusListeners();
         setupDialogs();
@@ -353,7 +353,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 			    ed1Text = normalizeNumber(ed1Text);
 			    
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency1, selectedCurrency2);
-				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed1Text));
+				Double res = exchangeRatio*Double.parseDouble(ed1Text);
 				// Six decimals are kept before normalizeNumber. Ratio 0.9 times 25 gives "22.500000".
 				String digs = String.format(Locale.US, "%.6f", res);
 				amount2Text = normalizeNumber(digs);
@@ -363,7 +363,7 @@ public class CurrencyFrag extends BaseFragment implements OnClickListener {
 			    ed2Text = normalizeNumber(ed2Text);
 			    
 				Double exchangeRatio = RateManager.convert(rates, selectedCurrency2, selectedCurrency1);
-				Double res = exchangeRatio*Double.valueOf(Double.parseDouble(ed2Text));
+				Double res = exchangeRatio*Double.parseDouble(ed2Text);
 				String digs = String.format(Locale.US, "%.6f",res);
 				amount1Text = normalizeNumber(digs);
 				amountInput1.setText(amount1Text);

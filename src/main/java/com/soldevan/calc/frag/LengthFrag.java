@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calculator.exchange.pre.R;
 
@@ -25,7 +24,7 @@ public class LengthFrag extends BaseConvertFrag {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
-		toolbarTitle = (TextView) getActivity()
+		toolbarTitle = getActivity()
 				.findViewById(R.id.toolbar_title);
 		toolbarTitle.setText("Length");
 		rootView = inflater.inflate(R.layout.frag_length, container, false);

@@ -209,7 +209,7 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        titleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        titleView = getActivity().findViewById(R.id.toolbar_title);
         titleView.setText("Temperature");
         rootView = inflater.inflate(R.layout.frag_temperature, container, false);
         return rootView;
@@ -272,12 +272,12 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
     protected void bindViews(View from, View to, String[] fromUnits, String[] toUnits) {
         setupKeyboard();
 
-        fromSpinner = (SpButton) from.findViewById(R.id.spinner1);
-        toSpinner = (SpButton) to.findViewById(R.id.spinner2);
-        fromInput = (EditText) from.findViewById(R.id.editText1);
-        toInput = (EditText) to.findViewById(R.id.editText2);
-        fromUnitLabel = (TextView) from.findViewById(R.id.textView1);
-        toUnitLabel = (TextView) to.findViewById(R.id.textView2);
+        fromSpinner = from.findViewById(R.id.spinner1);
+        toSpinner = to.findViewById(R.id.spinner2);
+        fromInput = from.findViewById(R.id.editText1);
+        toInput = to.findViewById(R.id.editText2);
+        fromUnitLabel = from.findViewById(R.id.textView1);
+        toUnitLabel = to.findViewById(R.id.textView2);
         setupInputFocus();
         setupUnitDialogs(fromUnits, toUnits);
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calculator.exchange.pre.R;
 
@@ -20,7 +19,7 @@ public class VolumeFrag extends BaseConvertFrag {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Volume");
         rootView = inflater.inflate(R.layout.frag_volume, container, false);
         return rootView;
