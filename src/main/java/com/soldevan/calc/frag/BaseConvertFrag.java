@@ -144,17 +144,17 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
      * an empty string, and non-numeric text throws NumberFormatException.
      */
     protected String convertToBase(String sourceUnit, String value) {
-        String oo = "";
+        String result = "";
         if (!baseUnit.equals(sourceUnit)) {
             if (Double.parseDouble(value) == 0) {
                 value = "0";
             } else {
                 for (String unit : factors.keySet()) {
                     if (unit.equals(sourceUnit)) {
-                        oo = formatNumber(String.valueOf(Double.parseDouble(value.trim()) / factors.get(unit)));
+                        result = formatNumber(String.valueOf(Double.parseDouble(value.trim()) / factors.get(unit)));
                     }
                 }
-                value = oo;
+                value = result;
             }
         }
 
@@ -225,8 +225,8 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
 
         fromInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     fromInput.addTextChangedListener(fromWatcher);
                     // The colour records the active field for recalculate.
                     fromInput.setTextColor(Color.parseColor("#f19a37"));
@@ -239,8 +239,8 @@ public abstract class BaseConvertFrag extends BaseFragment implements View.OnCli
 
         toInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     toInput.addTextChangedListener(toWatcher);
                     toInput.setTextColor(Color.parseColor("#f19a37"));
                     fromInput.setTextColor(Color.parseColor("#080808"));
