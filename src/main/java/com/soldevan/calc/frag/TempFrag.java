@@ -328,21 +328,19 @@ public class TempFrag extends BaseFragment implements View.OnClickListener {
         try {
             // -943561 is #f19a37, the colour of the field being edited
             if (toInput.getCurrentTextColor() != -943561) {
-                String temp1 = fromInput.getText().toString().trim();
-                temp1 = normalizeNumber(temp1);
-                String temp2 = toBaseValue(fromUnit, temp1);
-                temp2 = normalizeNumber(temp2);
-                Log.e("meters", temp2);
-                temp2 = normalizeNumber(fromBaseValue(toUnit, temp2));
-                toValue = temp2;
+                String orig = fromInput.getText().toString().trim();
+                orig = normalizeNumber(orig);
+                String base = toBaseValue(fromUnit, orig);
+                base = normalizeNumber(base);
+                Log.e("meters", base);
+                toValue = normalizeNumber(fromBaseValue(toUnit, base));
                 toInput.setText(toValue);
             } else if (fromInput.getCurrentTextColor() != -943561) {
-                String temp1 = toInput.getText().toString().trim();
-                temp1 = normalizeNumber(temp1);
-                String temp2 = toBaseValue(toUnit, temp1);
-                temp2 = normalizeNumber(temp2);
-                temp2 = normalizeNumber(fromBaseValue(fromUnit, temp2));
-                fromValue = temp2;
+                String orig = toInput.getText().toString().trim();
+                orig = normalizeNumber(orig);
+                String base = toBaseValue(toUnit, orig);
+                base = normalizeNumber(base);
+                fromValue = normalizeNumber(fromBaseValue(fromUnit, base));
                 fromInput.setText(fromValue);
             }
         } catch (Exception e) {
